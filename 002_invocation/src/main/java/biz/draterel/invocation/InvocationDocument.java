@@ -23,7 +23,7 @@ import org.w3c.dom.Node;
 public interface InvocationDocument extends XmlObject {
   /** The schema type of this element, as discovered from the Schema Type System. */
   SchemaType type = (SchemaType)
-      XmlBeans.typeSystemForClassLoader(InvocationDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s793CC213E1187496AE9E5D1C5A21E77E").resolveHandle("invocation8528doctype");
+      XmlBeans.typeSystemForClassLoader(InvocationDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s793CC213E1187496AE9E5D1C5A21E77E").resolveHandle("invocation3473doctype");
 
   Invocation getInvocation();
   void setInvocation(Invocation invocation);

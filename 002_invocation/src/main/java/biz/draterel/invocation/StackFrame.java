@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 public interface StackFrame extends XmlObject {
   /** The schema type of this element, as discovered from the Schema Type System. */
   SchemaType type = (SchemaType)
-      XmlBeans.typeSystemForClassLoader(StackFrame.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s793CC213E1187496AE9E5D1C5A21E77E").resolveHandle("stackframe0bedtype");
+      XmlBeans.typeSystemForClassLoader(StackFrame.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s793CC213E1187496AE9E5D1C5A21E77E").resolveHandle("stackframe469dtype");
 
   /**
    * Each field has a plain pair (getFile/setFile) working on Java values and an x-prefixed pair

@@ -12,7 +12,7 @@ public interface Worker extends biz.draterel.jms.adapter.definition.NamedObjectS
      * Worker.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Worker.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sD931F9CDB9CB435BD716F814198502CA").resolveHandle("worker6708type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Worker.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sD931F9CDB9CB435BD716F814198502CA").resolveHandle("worker3b37type");
     
     /**
      * Gets the "default" attribute

@@ -1,0 +1,8 @@
+package biz.draterel.config;
+
+/**
+ * An object that wraps another one.
+ */
+public interface Wrapper {
+	Object getMaster();
+}
