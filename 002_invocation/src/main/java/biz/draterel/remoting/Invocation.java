@@ -88,7 +88,10 @@ public class Invocation {
 		XmlCursor cursor=holder.newCursor();
 		try {
 			cursor.toFirstChild();
-			String xml=cursor.getObject().xmlText(new XmlOptions().setSaveOuter());
+			// The namespaces declared around the holder stay out of the encoder's document.
+			Map namespaces=new HashMap();
+			cursor.getAllNamespaces(namespaces);
+			String xml=cursor.getObject().xmlText(new XmlOptions().setSaveOuter().setSaveImplicitNamespaces(namespaces));
 			XMLDecoder decoder=new XMLDecoder(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 			try {
 				return decoder.readObject();
