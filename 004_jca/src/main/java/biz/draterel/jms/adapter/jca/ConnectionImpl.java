@@ -33,6 +33,7 @@ public class ConnectionImpl implements Connection {
 	public void close() {
 		if (managedConnection!=null) {
 			managedConnection.close();
+			managedConnection=null;
 		}
 	}
 	

@@ -76,7 +76,8 @@ public class ManagedConnectionImpl implements ManagedConnection {
 	 * Initiates a cleanup of the client-specific state maintained by a managed connection instance.
 	 */
 	public void cleanup() throws ResourceException {
-		// TODO destroy shared adapter? 
+		// The closed handle stays invalid; the next getConnection makes a new one.
+		connection = null;
 	}
 
 	/**
