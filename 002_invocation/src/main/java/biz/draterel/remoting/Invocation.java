@@ -103,18 +103,6 @@ public class Invocation {
 		}
 	}
 
-	public String getDeclaringClass() {
-		return declaringClass;
-	}
-
-	public String getMethodName() {
-		return methodName;
-	}
-
-	public Object[] getArgs() {
-		return args;
-	}
-
 	public Object getState() {
 		return state;
 	}
