@@ -2,6 +2,7 @@ package biz.draterel.jms.adapter.jca;
 
 import java.io.PrintWriter;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -166,6 +167,20 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, R
 		public Object getState() {
 			return state;
 		}		
+		
+		/**
+		 * Request infos are equal if they ask for the same kind of connection with the same state.
+		 */
+		public boolean equals(Object other) {
+			if (other instanceof JmsConnectionRequestInfo) {
+				return stateful==((JmsConnectionRequestInfo) other).stateful && Objects.equals(state, ((JmsConnectionRequestInfo) other).state);
+			}
+			return false;
+		}
+		
+		public int hashCode() {
+			return Objects.hash(Boolean.valueOf(stateful), state);
+		}
 		
 	}
 
