@@ -3,6 +3,7 @@ package biz.draterel.example;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.jms.Connection;
@@ -18,14 +19,18 @@ import javax.naming.InitialContext;
 import org.junit.Test;
 
 /**
- * Starts the adapter program with the example definition in a process of its own and talks to
- * it over tcp, as a client on another machine would.
+ * Starts the example programs in processes of their own: the adapter program with the example
+ * definition, which is talked to over tcp as a client on another machine would, and the JCA
+ * example in the container.
  */
 public class AdapterProgramTest {
+	private static ProcessBuilder java(String mainClass, String argument) {
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), mainClass, argument);
+	}
+
 	@Test
 	public void theExampleAnswersAMessageFromAnotherProcess() throws Exception {
-		Process adapter=new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
-				"biz.draterel.jms.adapter.JmsAdapter", "example/adapter.xml").inheritIO().start();
+		Process adapter=java("biz.draterel.jms.adapter.JmsAdapter", "example/adapter.xml").inheritIO().start();
 		try {
 			Hashtable environment=new Hashtable();
 			environment.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
@@ -53,5 +58,14 @@ public class AdapterProgramTest {
 			adapter.destroy();
 			adapter.waitFor();
 		}
+	}
+
+	@Test
+	public void theJcaExamplePrintsTheGreetingFromTheContainer() throws Exception {
+		Process example=java("biz.draterel.example.JcaExample", "example").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String printed=new String(example.getInputStream().readAllBytes(), "UTF-8");
+		assertEquals(0, example.waitFor());
+		// The container logs on standard output too
+		assertTrue(printed, Arrays.asList(printed.split("\\R")).contains("Hello, world"));
 	}
 }

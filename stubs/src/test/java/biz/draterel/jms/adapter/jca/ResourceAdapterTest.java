@@ -1,14 +1,11 @@
-package biz.draterel.standin;
+package biz.draterel.jms.adapter.jca;
 
 import static org.junit.Assert.*;
 
-import biz.draterel.jms.adapter.jca.Connection;
-import biz.draterel.jms.adapter.jca.ConnectionFactoryImpl;
-import biz.draterel.jms.adapter.jca.ManagedConnectionFactoryImpl;
+import biz.draterel.example.JcaExample;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,10 +13,13 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.ejb.embeddable.EJBContainer;
+import javax.jms.JMSException;
 import javax.jms.MessageListener;
 import javax.jms.Session;
 import javax.jms.TextMessage;
@@ -32,15 +32,21 @@ import javax.resource.spi.ManagedConnection;
 import javax.resource.spi.ManagedConnectionMetaData;
 import javax.security.auth.Subject;
 
+import org.apache.openejb.assembler.classic.AppInfo;
+import org.apache.openejb.assembler.classic.Assembler;
+import org.apache.openejb.loader.SystemInstance;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The resource adapter as the stand-in container deploys it.
+ * The resource adapter as TomEE's embedded OpenEJB container deploys it: the connector module and
+ * the EJB modules whose message-driven beans are the endpoints are among the test resources.
  */
 public class ResourceAdapterTest {
 	static List events=Collections.synchronizedList(new ArrayList());
+	static List created=Collections.synchronizedList(new ArrayList());
+	static List matched=Collections.synchronizedList(new ArrayList());
 
 	public interface Service {
 		Object call(String arg);
@@ -51,31 +57,45 @@ public class ResourceAdapterTest {
 		String getUser();
 	}
 
-	public static class Bean implements Service, MessageListener {
-		private String name;
-		Bean(String name) {
-			this.name=name;
-		}
+	public static class One implements Service, MessageListener {
 		public Object call(String arg) {
-			events.add(name+" in "+Thread.currentThread().getName());
-			return name+":"+arg;
+			events.add(getClass().getSimpleName()+" in "+Thread.currentThread().getName());
+			return getClass().getSimpleName()+":"+arg;
 		}
 		public void onMessage(javax.jms.Message message) {
 			try {
-				events.add(name+" got "+((TextMessage) message).getText());
-			} catch (Exception e) {
+				events.add(getClass().getSimpleName()+" got "+((TextMessage) message).getText());
+			} catch (JMSException e) {
 				throw new IllegalStateException(e);
 			}
 		}
 	}
 
-	private static StandInContainer container;
-	private static Bean one=new Bean("one");
-	private static Bean two=new Bean("two");
+	public static class Two extends One {
+	}
+
+	/**
+	 * Records the managed connections the container has it create and match.
+	 */
+	public static class CountingFactory extends ManagedConnectionFactoryImpl {
+		public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo requestInfo) throws ResourceException {
+			ManagedConnection ret=super.createManagedConnection(subject, requestInfo);
+			created.add(ret);
+			return ret;
+		}
+		public ManagedConnection matchManagedConnections(Set connections, Subject subject, ConnectionRequestInfo requestInfo) throws ResourceException {
+			ManagedConnection ret=super.matchManagedConnections(connections, subject, requestInfo);
+			matched.add(ret);
+			return ret;
+		}
+	}
+
+	private static EJBContainer container;
+	private static ConnectionFactoryImpl factory;
 
 	@BeforeClass
 	public static void deploy() throws Exception {
-		String service="interface='biz.draterel.standin.ResourceAdapterTest$Service' local-interface='biz.draterel.standin.ResourceAdapterTest$Local' bind-type='invocation'";
+		String service="interface='"+Service.class.getName()+"' local-interface='"+Local.class.getName()+"' bind-type='invocation'";
 		String activation="<processor class='biz.draterel.jms.adapter.jca.ActivationProcessor'>";
 		File definition=File.createTempFile("jca", ".xml");
 		definition.deleteOnExit();
@@ -91,16 +111,23 @@ public class ResourceAdapterTest {
 				+"<listener destination='dynamicQueues/last' bind-type='invocation'>"+activation+"</processor></listener>"
 				+"<listener destination='dynamicQueues/plain' bind-type='message'>"+activation+"</processor></listener>"
 				+"<proxy name='all' "+service+" destination='dynamicQueues/all'/>"
-				+"<proxy name='last' "+service+" destination='dynamicQueues/last'/>"
+				+"<proxy name='last' "+service+" destination='dynamicQueues/last' reply-timeout='1000'/>"
 				+"</connection></context></adapter>").getBytes("UTF-8"));
-		container=new StandInContainer(definition.getPath());
-		container.activate(one);
-		container.activate(two);
+		container=JcaExample.start(module("connector"), definition);
+		factory=JcaExample.connectionFactory(module("connector"));
 	}
 
 	@AfterClass
 	public static void stop() {
-		container.stop();
+		container.close();
+	}
+
+	private static File module(String name) throws Exception {
+		return new File(ResourceAdapterTest.class.getResource("/"+name).toURI());
+	}
+
+	private static void undeploy(AppInfo application) throws Exception {
+		SystemInstance.get().getComponent(Assembler.class).destroyApplication(application);
 	}
 
 	private static void waitFor(Object event) throws InterruptedException {
@@ -112,61 +139,58 @@ public class ResourceAdapterTest {
 
 	@Test
 	public void callsReachEveryActivatedEndpoint() throws Exception {
-		ConnectionFactoryImpl factory=container.createConnectionFactory(new ManagedConnectionFactoryImpl());
 		Connection connection=factory.getConnection();
-		events.clear();
-		assertEquals(new HashSet(Arrays.asList("one:a", "two:a")), new HashSet((Collection) ((Service) connection.get("jca/main/all")).call("a")));
-		// one ran as scheduled work, two, activated last, in the listener's own thread
-		assertEquals(2, events.size());
-		assertTrue(events.toString(), events.toString().contains("two in ActiveMQ Session"));
-		assertFalse(events.toString(), events.toString().contains("one in ActiveMQ Session"));
-
-		assertEquals("two:b", ((Service) connection.get("jca/main/last")).call("b"));
-		container.deactivate(two);
+		AppInfo services=JcaExample.deploy(module("services"));
 		try {
 			events.clear();
-			assertEquals("one:c", ((Service) connection.get("jca/main/last")).call("c"));
-			assertEquals(1, events.size());
+			assertEquals(new HashSet(Arrays.asList("One:a", "Two:a")), new HashSet((Collection) ((Service) connection.get("jca/main/all")).call("a")));
+			// All but the last activated endpoint ran as scheduled work, the last in the listener's thread
+			List inListener=new ArrayList();
+			for (Iterator it=events.iterator(); it.hasNext();) {
+				String event=(String) it.next();
+				if (event.contains(" in ActiveMQ Session")) {
+					inListener.add(event.split(" ")[0]);
+				}
+			}
+			assertEquals(2, events.size());
+			assertEquals(events.toString(), 1, inListener.size());
+			assertEquals(inListener.get(0)+":b", ((Service) connection.get("jca/main/last")).call("b"));
 		} finally {
-			container.activate(two);
+			undeploy(services);
+		}
+		try {
+			((Service) connection.get("jca/main/last")).call("c");
+			fail("a deactivated endpoint answered");
+		} catch (UndeclaredThrowableException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("No reply"));
 		}
 		connection.close();
 	}
 
 	@Test
 	public void aPlainMessageReachesMessageListeners() throws Exception {
-		Hashtable environment=new Hashtable();
-		environment.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
-		environment.put(Context.PROVIDER_URL, "vm://jca-test");
-		javax.jms.Connection connection=((javax.jms.ConnectionFactory) new InitialContext(environment).lookup("ConnectionFactory")).createConnection();
-		Session session=connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		session.createProducer(session.createQueue("plain")).send(session.createTextMessage("hi"));
-		waitFor("one got hi");
-		waitFor("two got hi");
-		connection.close();
+		AppInfo listeners=JcaExample.deploy(module("listeners"));
+		try {
+			Hashtable environment=new Hashtable();
+			environment.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+			environment.put(Context.PROVIDER_URL, "vm://jca-test");
+			javax.jms.Connection connection=((javax.jms.ConnectionFactory) new InitialContext(environment).lookup("ConnectionFactory")).createConnection();
+			Session session=connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			session.createProducer(session.createQueue("plain")).send(session.createTextMessage("hi"));
+			waitFor("One got hi");
+			waitFor("Two got hi");
+			connection.close();
+		} finally {
+			undeploy(listeners);
+		}
 	}
 
 	@Test
 	public void statefulConnectionsKeepProxyStateAndManagedConnectionsAreReused() throws Exception {
-		final List created=new ArrayList();
-		final List matched=new ArrayList();
-		ConnectionFactoryImpl factory=container.createConnectionFactory(new ManagedConnectionFactoryImpl() {
-			public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo requestInfo) throws ResourceException {
-				ManagedConnection ret=super.createManagedConnection(subject, requestInfo);
-				created.add(ret);
-				return ret;
-			}
-			public ManagedConnection matchManagedConnections(Set connections, Subject subject, ConnectionRequestInfo requestInfo) throws ResourceException {
-				ManagedConnection ret=super.matchManagedConnections(connections, subject, requestInfo);
-				matched.add(ret);
-				return ret;
-			}
-		});
 		Connection connection=factory.getStatefulConnection();
 		Object proxy=connection.get("jca/main/last");
 		((Local) proxy).setUser("joe");
 		assertSame(proxy, connection.get("jca/main/last"));
-		assertEquals("two:d", ((Service) proxy).call("d"));
 		Object state=connection.getState();
 		assertEquals("joe", ((Map) ((Map) state).get("jca/main/last")).get("User"));
 		connection.close();
@@ -179,10 +203,16 @@ public class ResourceAdapterTest {
 
 		Connection restored=factory.getStatefulConnection(state);
 		assertEquals("joe", ((Local) restored.get("jca/main/last")).getUser());
-		assertEquals("two:e", ((Service) restored.get("jca/main/last")).call("e"));
-		assertEquals(1, created.size());
-		assertEquals(created, matched);
+		((Local) restored.get("jca/main/last")).setUser("ann");
+		ManagedConnection freed=(ManagedConnection) created.get(created.size()-1);
 		restored.close();
+
+		// The container matches the freed managed connection; its handle has the new request's state
+		matched.clear();
+		Connection again=factory.getStatefulConnection(state);
+		assertEquals(Arrays.asList(freed), matched);
+		assertEquals("joe", ((Local) again.get("jca/main/last")).getUser());
+		again.close();
 	}
 
 	@Test
@@ -207,18 +237,5 @@ public class ResourceAdapterTest {
 		} catch (ResourceException e) {
 			assertEquals("No reference to the resource adapter", e.getMessage());
 		}
-	}
-
-	@Test
-	public void theExampleRunsEndToEnd() throws Exception {
-		PrintStream out=System.out;
-		ByteArrayOutputStream printed=new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			StandInContainer.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("Hello, world", printed.toString().trim());
 	}
 }
