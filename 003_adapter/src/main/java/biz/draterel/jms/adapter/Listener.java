@@ -221,10 +221,10 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 		try {
 			// Reply headers are read here, on the delivery thread, so a job run later by a worker
 			// does not need to read the message for them.
-			val prc = borrowProcessor();
 			val replyTo = message.getJMSReplyTo();
 			val deliveryMode = message.getJMSDeliveryMode();
 			val priority = message.getJMSPriority();
+			val prc = borrowProcessor();
 					
 			try {
 				val obj=converter.convert(message, properties);				
@@ -278,7 +278,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 								}
 							} catch (Exception e) {
 								if (prc instanceof ExceptionSink) {
-									((ExceptionSink) prc).consume(Listener.this, e);
+									((ExceptionSink) prc).consume(message, e);
 								} else {
 									logger.log(Level.SEVERE, "Processing error, sending error: "+e, e);
 									replyError(replyTo, deliveryMode, priority, message, e);
@@ -293,6 +293,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 					}										
 				}
 			} catch (Exception e) {
+				returnProcessor(prc);
 				if (prc instanceof ExceptionSink) {
 					((ExceptionSink) prc).consume(message, e);
 				} else {
@@ -324,7 +325,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 				connection.returnSession(session);
 			}
 		} catch (Exception ex) {
-			logger.log(Level.SEVERE, "Could not send error: "+e, e);			
+			logger.log(Level.SEVERE, "Could not send error: "+e+", because of: "+ex, ex);			
 		}		
 	}
 

@@ -94,7 +94,9 @@ public class ListenerTest {
 				"<connection name='main' connection-factory='ConnectionFactory'>"
 				+"<listener destination='dynamicQueues/echo' reply-destination='dynamicQueues/replies' bind-type='message'>"+echo
 				+"<listener destination='dynamicQueues/sink' reply-destination='dynamicQueues/replies' bind-type='message'><processor class='biz.draterel.jms.adapter.ListenerTest$Sink'/></listener>"
+				+"<listener destination='dynamicQueues/sink-on-worker' bind-type='message' worker='pool'><processor class='biz.draterel.jms.adapter.ListenerTest$Sink'/></listener>"
 				+"<listener destination='dynamicQueues/pooled' bind-type='message' pooled='true'><processor class='biz.draterel.jms.adapter.ListenerTest$Pooled'/></listener>"
+				+"<listener destination='dynamicQueues/pooled-invocation' bind-type='invocation' pooled='true'><processor class='biz.draterel.jms.adapter.ListenerTest$Pooled'/></listener>"
 				+"<listener destination='dynamicQueues/worker' bind-type='message' worker='pool'>"+echo
 				+"<listener destination='dynamicQueues/refusing' bind-type='message' worker='refusing'>"+echo
 				+"</connection>");
@@ -159,7 +161,9 @@ public class ListenerTest {
 		assertEquals("failed on purpose", ((Exception) error).getMessage());
 
 		assertNull(call("sink", "x"));
+		assertNull(call("sink-on-worker", "x"));
 		assertTrue(events.contains("consumed true sunk"));
+		assertFalse(events.toString(), events.contains("consumed false sunk"));
 	}
 
 	@Test
@@ -170,6 +174,10 @@ public class ListenerTest {
 		}
 		assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("activate", "validate", "passivate")));
 		assertTrue(measurements.toString(), measurements.containsAll(java.util.Arrays.asList("message", "message.process", "processor.own")));
+		// A message that fails conversion gives its processor back to the pool
+		events.clear();
+		assertTrue(call("pooled-invocation", "none") instanceof Exception);
+		assertTrue(events.toString(), events.contains("passivate"));
 	}
 
 	@Test
