@@ -81,7 +81,9 @@ public class ActivationProcessor implements Processor {
 						try {
 							Object result=processInternal(factory, obj);
 							if (collectAllResults && result!=null) {
-								allResults.add(result);
+								synchronized (allResults) {
+									allResults.add(result);
+								}
 							}
 						} catch (Exception e) {
 							logger.log(Level.SEVERE, "Exception processing "+obj, e);							
@@ -98,8 +100,10 @@ public class ActivationProcessor implements Processor {
 				// Last task is processed within own thread.
 				Object result=processInternal(factory, obj);
 				if (collectAllResults && result!=null) {
-					allResults.add(result);
-				} else {
+					synchronized (allResults) {
+						allResults.add(result);
+					}
+				} else if (!collectAllResults) {
 					// Without result collection, the last endpoint's result is returned at once,
 					// without waiting for scheduled work.
 					return result;

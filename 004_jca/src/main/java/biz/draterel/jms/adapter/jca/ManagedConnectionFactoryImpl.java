@@ -99,8 +99,8 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, R
 			return true;
 		}
 		if (other instanceof ManagedConnectionFactoryImpl) {
-			// Adapters are compared by identity.
-			return resourceAdapter==((ManagedConnectionFactoryImpl) other).resourceAdapter;
+			// Adapters are compared by identity; unbound factories only equal themselves.
+			return resourceAdapter!=null && resourceAdapter==((ManagedConnectionFactoryImpl) other).resourceAdapter;
 		}
 		return false;
 	}

@@ -69,7 +69,10 @@ public class ManagedConnectionImpl implements ManagedConnection {
 		// Listeners are dropped so no events reach the container after destruction.
 		connection = null;
 		listeners.clear();
-		// TODO destroy shared adapter
+		if (sharedAdapter!=null) {
+			sharedAdapter.close();
+			sharedAdapter=null;
+		}
 	}
 
 	/**
@@ -165,9 +168,8 @@ public class ManagedConnectionImpl implements ManagedConnection {
 			if (sharedAdapter==null) {
 				sharedAdapter=factory.getSharedAdapter();
 			}
+			return sharedAdapter.get(name);
 		}
-		
-		return sharedAdapter.get(name);
 	}	
 
 }

@@ -60,7 +60,7 @@ public class ResourceAdapterTest {
 	public static class One implements Service, MessageListener {
 		public Object call(String arg) {
 			events.add(getClass().getSimpleName()+" in "+Thread.currentThread().getName());
-			return getClass().getSimpleName()+":"+arg;
+			return arg.equals(getClass().getSimpleName()) ? null : getClass().getSimpleName()+":"+arg;
 		}
 		public void onMessage(javax.jms.Message message) {
 			try {
@@ -154,6 +154,8 @@ public class ResourceAdapterTest {
 			}
 			assertEquals(2, events.size());
 			assertEquals(events.toString(), 1, inListener.size());
+			// A null from the last endpoint still waits for the scheduled work's result
+			assertEquals(1, ((Collection) ((Service) connection.get("jca/main/all")).call((String) inListener.get(0))).size());
 			assertEquals(inListener.get(0)+":b", ((Service) connection.get("jca/main/last")).call("b"));
 		} finally {
 			undeploy(services);
