@@ -74,7 +74,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 						((Component) ret).start();
 					}
 					if (ret instanceof MeasurementCollector) {
-						MeasurementConsumer cmc=new MeasurementConsumer() {
+						MeasurementConsumer processorConsumer=new MeasurementConsumer() {
 							public void addMeasurement(String mName, double value, long time) {
 								// The consumer is read on each call, so one set after the
 								// processor was created is still used.
@@ -87,7 +87,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 								} 
 							}
 						};
-						((MeasurementCollector) ret).setMeasurementConsumer(cmc);
+						((MeasurementCollector) ret).setMeasurementConsumer(processorConsumer);
 					}
 					return ret;
 				}
@@ -115,7 +115,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 				((Component) processor).start();
 			}
 			if (processor instanceof MeasurementCollector) {
-				MeasurementConsumer cmc=new MeasurementConsumer() {
+				MeasurementConsumer processorConsumer=new MeasurementConsumer() {
 					public void addMeasurement(String mName, double value, long time) {
 						MeasurementConsumer measurementConsumer = getMeasurementConsumer();
 						if (measurementConsumer!=null) {
@@ -123,7 +123,7 @@ public class Listener extends ServiceBase implements MessageListener, Wrapper {
 						} 
 					}
 				};
-				((MeasurementCollector) processor).setMeasurementConsumer(cmc);
+				((MeasurementCollector) processor).setMeasurementConsumer(processorConsumer);
 			}
 		}
 	}

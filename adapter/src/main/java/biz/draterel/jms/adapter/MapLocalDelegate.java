@@ -49,7 +49,7 @@ public class MapLocalDelegate implements LocalDelegate, MeasurementCollector, Me
 						jmsMethod.invoke(state, args);
 					} catch (Throwable e) {
 						String methodSignature=ProxyService.signature(method);
-						addMeasurement(methodSignature.toString()+".error", 1, System.currentTimeMillis());
+						addMeasurement(methodSignature+".error", 1, System.currentTimeMillis());
 						logger.log(Level.SEVERE, "Invocation of "+methodSignature+" failed: "+e, e);
 					}
 				}

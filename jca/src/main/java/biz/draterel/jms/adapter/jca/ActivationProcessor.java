@@ -41,8 +41,8 @@ public class ActivationProcessor implements Processor {
 		return timeout;
 	}
 	
-	public void setCollectAllResults(boolean collectAllReturns) {
-		this.collectAllResults = collectAllReturns;
+	public void setCollectAllResults(boolean collectAllResults) {
+		this.collectAllResults = collectAllResults;
 	}
 	
 	public boolean isCollectAllResults() {
